@@ -531,6 +531,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
         checkPermission();
         // 隐私和协议
         MiCommplatform.getInstance().onUserAgreed(this);
+        MiCommplatform.getInstance().miLogin(this, this);
 
         JSBridge.initSDK(mActivity,Constants.BUGLY_ID);
         if(Build.VERSION.SDK_INT >= 28) {

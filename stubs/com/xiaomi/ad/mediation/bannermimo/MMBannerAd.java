@@ -1,0 +1,47 @@
+// Stand-in for Xiaomi's ad mediation SDK: a loaded banner. show() puts a blank banner with a close view
+// (its first child) into the request's container; a click on the banner or on its close view is reported.
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class MMBannerAd {
+    private final ViewGroup container;
+
+    public MMBannerAd(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void show(final AdBannerActionListener listener) {
+        final FrameLayout banner = new FrameLayout(container.getContext());
+        View close = new View(container.getContext());
+        banner.addView(close, new FrameLayout.LayoutParams(48, 48, Gravity.END));
+        banner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onAdClicked();
+            }
+        });
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                container.removeView(banner);
+                listener.onAdDismissed();
+            }
+        });
+        container.addView(banner);
+        listener.onAdShow();
+    }
+
+    public interface AdBannerActionListener {
+        void onAdClicked();
+
+        void onAdDismissed();
+
+        void onAdRenderFail(int code, String message);
+
+        void onAdShow();
+    }
+}
