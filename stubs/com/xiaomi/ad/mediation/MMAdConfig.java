@@ -16,9 +16,6 @@ public class MMAdConfig {
     public String userId;
     public boolean supportDeeplink;
     private ViewGroup bannerContainer;
-    private Activity bannerActivity;
-    private Activity insertActivity;
-    private Activity rewardVideoActivity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -28,15 +25,13 @@ public class MMAdConfig {
         return bannerContainer;
     }
 
+    // the stand-in shows its ads in the activity handed to showAd, or in the banner container
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 }
