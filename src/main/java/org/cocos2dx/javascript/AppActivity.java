@@ -759,6 +759,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
                 }
             });
             mInsertAd.getValue().showAd(mActivity);
+        } else if (mInterstitialAd != null) {
+            loadInsert();
         }
     }
 
@@ -780,8 +782,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
 
     public void showVideo() {
         System.out.println("java端js调用视频");
-        mIsVideo = true;
         if (mVideoAd != null && mVideoAd.getValue() != null) {
+            mIsVideo = true;
             mHaveReword = false;
             mVideoAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
@@ -1010,6 +1012,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
                             public void onAdClicked(MMFeedAd feedAd) {
                                 Log.i(Constants.TAG, "native banner onAdClicked:");
                                 mNativeInsertContainer.setVisibility(View.GONE);
+                                mNativeInsertBackground.setVisibility(View.GONE);
                                 mShowNativeInsertTimes = Constants.BANNER_FRESH_COUNT;
                             }
 

@@ -197,6 +197,13 @@ public class AppActivityTest {
     }
 
     @Test
+    public void insertWithNoneLoadedLoadsOne() {
+        start(true).userAgreement();
+        activity.showInsert();
+        assertEquals(2, logged(Constants.TAG).stream().filter("onInsertAdLoaded success"::equals).count());
+    }
+
+    @Test
     public void videoTellsTheGameItShowedEndedAndRewarded() {
         agreed().showVideo();
         List<String> played = Arrays.asList("cc.plat.onVideoShow()", "cc.plat.onVideoOver()",
@@ -215,6 +222,8 @@ public class AppActivityTest {
         List<String> log = logged(Constants.TAG);
         assertEquals(2, log.stream().filter("onRewardVideoAdLoaded"::equals).count());
         assertEquals(new ArrayList<String>(), game());
+        activity.showFullAd();
+        assertEquals(Arrays.asList("cc.plat.onFullShow()", "cc.plat.onFullOver()"), game());
     }
 
     @Test
@@ -269,6 +278,10 @@ public class AppActivityTest {
                 ((TextView) container.findViewById(AppActivity.getId("native_banner_title", "id"))).getText());
 
         container.findViewById(AppActivity.getId("native_banner_close", "id")).performClick();
+        assertEquals(View.GONE, background.getVisibility());
+
+        activity.showNativeInsert();
+        container.performClick();
         assertEquals(View.GONE, background.getVisibility());
     }
 
