@@ -79,8 +79,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
     private MMAdFeed mAdNativeInsert;
 
     /** 按名称和类型获取资源id */
-    public static int getId(String variableName, String resName) {
-        return mActivity.getResources().getIdentifier(variableName, resName, mActivity.getPackageName());
+    public static int getId(String name, String type) {
+        return mActivity.getResources().getIdentifier(name, type, mActivity.getPackageName());
     }
 
     ViewGroup mBannerContainer;
@@ -182,8 +182,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isTaskRoot = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
-        if (isTaskRoot){
+        boolean isBroughtToFront = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+        if (isBroughtToFront){
             finish();
             return;
         }
@@ -204,9 +204,9 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
     private String session;
     @Override
     public Cocos2dxGLSurfaceView onCreateView(){
-        Cocos2dxGLSurfaceView mGlSurface = new Cocos2dxGLSurfaceView(this);
-        mGlSurface.setEGLConfigChooser(5,6,5,0,16,8);
-        return mGlSurface;
+        Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
+        glSurfaceView.setEGLConfigChooser(5,6,5,0,16,8);
+        return glSurfaceView;
     }
 
     private boolean checkPermissionAllGranted(String[] permissions){
