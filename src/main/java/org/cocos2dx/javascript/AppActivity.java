@@ -230,8 +230,8 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if(Build.VERSION.SDK_INT>=23) {
-            if (targetSdkVersion >= 23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
+            if (targetSdkVersion >= Build.VERSION_CODES.M) {
 
                 if (checkPermissionAllGranted(per)) {
                     mActivity.recheckSdk();
@@ -524,7 +524,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
                     0,
                     PixelFormat.TRANSLUCENT);
 
-            layoutParams.type = 2003;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             mActivity.addContentView(splash, layoutParams);
         }
 
@@ -534,7 +534,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
         MiCommplatform.getInstance().miLogin(this, this);
 
         JSBridge.initSDK(mActivity,Constants.BUGLY_ID);
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // android 9.0以后需要
