@@ -343,8 +343,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
     }
     private class MessageHandler extends Handler {
         @Override
-        public void handleMessage(Message hdmsg) {
-            int msg = hdmsg.what;
+        public void handleMessage(Message msg) {
         }
     }
     private Handler handler = new MessageHandler();
@@ -489,17 +488,17 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
             LayoutInflater factory1 = LayoutInflater.from(this);
             final View bannerView = factory1.inflate(getId("activity_native_banner", "layout"), null);
             mFrameLayout.addView(bannerView);
-            mBannerContainer = (ViewGroup) findViewById(getId("native_banner_frame", "id"));
+            mBannerContainer = findViewById(getId("native_banner_frame", "id"));
         }
         {
             //native banner
             LayoutInflater factory1 = LayoutInflater.from(this);
             final View bannerView = factory1.inflate(getId("native_banner", "layout"), null);
             mFrameLayout.addView(bannerView);
-            mNativeBox = (ViewGroup) findViewById(getId("native_banner_container", "id"));
-            mNativeContainer = (ViewGroup) findViewById(getId("native_banner", "id"));
+            mNativeBox = findViewById(getId("native_banner_container", "id"));
+            mNativeContainer = findViewById(getId("native_banner", "id"));
             mNativeBox.setVisibility(View.GONE);
-            mNativeDownloadButton = (ImageView) findViewById(getId("banner_image_button", "id"));
+            mNativeDownloadButton = findViewById(getId("banner_image_button", "id"));
             mNativeDownloadButton.setVisibility(View.GONE);
         }
         {
@@ -507,9 +506,9 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
             LayoutInflater factory1 = LayoutInflater.from(this);
             final View bannerView = factory1.inflate(getId("native_insert", "layout"), null);
             mFrameLayout.addView(bannerView);
-            mNativeInsertContainer = (ViewGroup) findViewById(getId("native_insert_container", "id"));
+            mNativeInsertContainer = findViewById(getId("native_insert_container", "id"));
             mNativeInsertContainer.setVisibility(View.GONE);
-            mNativeInsertBackground = (ViewGroup) findViewById(getId("native_insert_full", "id"));
+            mNativeInsertBackground = findViewById(getId("native_insert_full", "id"));
             mNativeInsertBackground.setVisibility(View.GONE);
         }
 
@@ -962,13 +961,13 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
 
                 Log.d(Constants.TAG, str);
 
-                TextView flag = (TextView) mNativeInsertContainer.findViewById(getId("ad_flag", "id"));
+                TextView flag = mNativeInsertContainer.findViewById(getId("ad_flag", "id"));
                 flag.setText(feedAd.getBrand());
 
-                TextView titleView = (TextView) mNativeInsertContainer.findViewById(getId("native_banner_title", "id"));
+                TextView titleView = mNativeInsertContainer.findViewById(getId("native_banner_title", "id"));
                 titleView.setText(feedAd.getTitle());
 
-                Button close = (Button) mNativeInsertContainer.findViewById(getId("native_banner_close", "id"));
+                Button close = mNativeInsertContainer.findViewById(getId("native_banner_close", "id"));
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -986,7 +985,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
 
                     }
                 });
-                ImageView imageView = (ImageView) mNativeInsertContainer.findViewById(getId("banner_image", "id"));
+                ImageView imageView = mNativeInsertContainer.findViewById(getId("banner_image", "id"));
                 List<MMAdImage> images = feedAd.getImageList();
                 if (images != null && !images.isEmpty()) {
                     String url = images.get(0).getUrl();
@@ -1110,13 +1109,13 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
 
                 Log.d(Constants.TAG, str);
 
-                TextView flag = (TextView) mNativeContainer.findViewById(getId("ad_flag", "id"));
+                TextView flag = mNativeContainer.findViewById(getId("ad_flag", "id"));
                 flag.setText(feedAd.getBrand());
 
-                TextView titleView = (TextView) mNativeContainer.findViewById(getId("native_banner_title", "id"));
+                TextView titleView = mNativeContainer.findViewById(getId("native_banner_title", "id"));
                 titleView.setText(feedAd.getTitle());
 
-                Button close = (Button) mNativeContainer.findViewById(getId("native_banner_close", "id"));
+                Button close = mNativeContainer.findViewById(getId("native_banner_close", "id"));
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1125,7 +1124,7 @@ public class AppActivity extends Cocos2dxActivity implements OnLoginProcessListe
                         delayCallJS("cc.plat.closeNative()");
                     }
                 });
-                ImageView imageView = (ImageView) mNativeContainer.findViewById(getId("banner_image", "id"));
+                ImageView imageView = mNativeContainer.findViewById(getId("banner_image", "id"));
                 List<MMAdImage> images = feedAd.getImageList();
                 if (images != null && !images.isEmpty()) {
                     String url = images.get(0).getUrl();
