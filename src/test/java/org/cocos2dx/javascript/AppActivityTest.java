@@ -234,7 +234,7 @@ public class AppActivityTest {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals(width / 2, box.getLayoutParams().height);
-        MMFeedAd ad = new MMFeedAd(Constants.NATIVE);
+        MMFeedAd ad = new MMFeedAd(Constants.NATIVE, activity.getPackageName());
         ViewGroup container = (ViewGroup) view("native_banner");
         assertEquals(ad.getTitle(), ((TextView) container.findViewById(AppActivity.getId("native_banner_title", "id"))).getText());
         assertEquals(ad.getBrand(), ((TextView) container.findViewById(AppActivity.getId("ad_flag", "id"))).getText());
@@ -274,7 +274,7 @@ public class AppActivityTest {
         ViewGroup container = (ViewGroup) view("native_insert_container");
         assertEquals(View.VISIBLE, background.getVisibility());
         assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(new MMFeedAd(Constants.NATIVE).getTitle(),
+        assertEquals(new MMFeedAd(Constants.NATIVE, activity.getPackageName()).getTitle(),
                 ((TextView) container.findViewById(AppActivity.getId("native_banner_title", "id"))).getText());
 
         container.findViewById(AppActivity.getId("native_banner_close", "id")).performClick();

@@ -1,10 +1,11 @@
-// Stand-in for Xiaomi's ad mediation SDK: a loaded banner. show() puts a blank banner with a close view
-// (its first child) into the request's container; a click on the banner or on its close view is reported.
+// Stand-in for Xiaomi's ad mediation SDK: a loaded banner. show() puts a plain green banner with an "X" close button
+// (its first child) into the request's container; a click on the banner or on its close button is reported.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 public class MMBannerAd {
@@ -16,7 +17,9 @@ public class MMBannerAd {
 
     public void show(final AdBannerActionListener listener) {
         final FrameLayout banner = new FrameLayout(container.getContext());
-        View close = new View(container.getContext());
+        banner.setBackgroundColor(0xFFA5D6A7);
+        Button close = new Button(container.getContext());
+        close.setText("X");
         banner.addView(close, new FrameLayout.LayoutParams(48, 48, Gravity.END));
         banner.setOnClickListener(new View.OnClickListener() {
             @Override

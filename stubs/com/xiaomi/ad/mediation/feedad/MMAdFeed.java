@@ -1,5 +1,5 @@
 // Stand-in for Xiaomi's ad mediation SDK: the native (feed) ad loader;
-// it answers at once, through the caller's looper, with one ad made from its tag id.
+// it answers at once, through the caller's looper, with one ad made from its tag id and the app's package.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.app.Application;
@@ -13,9 +13,11 @@ import java.util.List;
 
 public class MMAdFeed {
     private final String tagId;
+    private final String packageName;
 
     public MMAdFeed(Application application, String tagId) {
         this.tagId = tagId;
+        this.packageName = application.getPackageName();
     }
 
     public void onCreate() {
@@ -25,7 +27,7 @@ public class MMAdFeed {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(tagId)));
+                listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(tagId, packageName)));
             }
         });
     }

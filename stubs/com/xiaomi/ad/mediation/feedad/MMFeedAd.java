@@ -1,5 +1,6 @@
-// Stand-in for Xiaomi's ad mediation SDK: a loaded native ad, its text made from the tag id and its
-// images on this machine. registerView() reports it shown and makes each view of the click list report a click.
+// Stand-in for Xiaomi's ad mediation SDK: a loaded native ad, its text made from the tag id, its image the app's
+// plain pale blue drawable native_ad_image and its icon on this machine. registerView() reports it shown and makes each
+// view of the click list report a click.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.content.Context;
@@ -15,9 +16,11 @@ import java.util.List;
 
 public class MMFeedAd {
     private final String tagId;
+    private final String packageName;
 
-    public MMFeedAd(String tagId) {
+    public MMFeedAd(String tagId, String packageName) {
         this.tagId = tagId;
+        this.packageName = packageName;
     }
 
     public String getTitle() {
@@ -41,7 +44,7 @@ public class MMFeedAd {
     }
 
     public List<MMAdImage> getImageList() {
-        return Collections.singletonList(new MMAdImage("http://localhost/" + tagId + "/image.png"));
+        return Collections.singletonList(new MMAdImage("android.resource://" + packageName + "/drawable/native_ad_image"));
     }
 
     /** 1: one large image */
