@@ -1,6 +1,6 @@
 // Stand-in for Xiaomi's ad mediation SDK: a loaded native ad, its text made from the tag id, its image the app's
-// plain pale blue drawable native_ad_image and its icon on this machine. registerView() reports it shown and makes each
-// view of the click list report a click.
+// plain pale blue drawable native_ad_image and its icon on this machine. registerView() reports it shown and makes
+// each view of the click list report a click.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.content.Context;
